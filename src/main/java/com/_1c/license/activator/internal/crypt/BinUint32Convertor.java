@@ -1,0 +1,106 @@
+package com._1c.license.activator.internal.crypt;
+
+import com._1c.license.activator.crypt.CryptException;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+
+/**
+ * Преобразование uint32 в переменную длину байт (по 7 бит в байте) и обратно.
+ */
+public final class BinUint32Convertor
+{
+	private BinUint32Convertor()
+	{
+
+	}
+
+	/**
+	 * <p>
+	 * Функция преобразования массива байт к целому числу.
+	 * </p>
+	 * <p>
+	 * Младшие 7 бит каждого байта добавляются к результату, начиная с младших разрядов,
+	 * старший бит байта означает, что за ним следует ещё один байт.
+	 * Число занимает не более 5 байт (32 бита).
+	 * </p>
+	 *
+	 * @param bs исходные данные
+	 * @return количество прочитанных байт и полученное число
+	 * @throws CryptException в случае неправильного формата данных
+	 */
+	public static PairPosSize binToUint32(final byte[] bs) throws CryptException
+	{
+		long tmp = 0;
+		int i = 0; //pos
+		int p = 0; //ptr
+		byte c;
+
+		do
+		{
+			if (bs.length == p)
+			{
+				throw new CryptException(Messages$IMessagesList.a.ids_bad_file_format());
+			}
+
+			if (i >= Integer.SIZE)
+			{
+				throw new CryptException(Messages$IMessagesList.a.ids_bad_file_format());
+			}
+
+			c = bs[p];
+			tmp |= ((long) (c & Byte.MAX_VALUE) << i);
+			++p;
+			i += Byte.SIZE - 1; //7 data bits per byte, the high bit marks continuation
+
+		}
+		while ((c & Byte.MIN_VALUE) != 0);
+
+		i /= Byte.SIZE - 1;//number of bytes read
+
+		PairPosSize res = new PairPosSize(i, tmp);
+
+		return res;
+	}
+
+	/**
+	 * Convert uint32 to bin, 7 bits per byte starting from the low bits;
+	 * the high bit is set on every byte except the last one.
+	 *
+	 * @param i value
+	 * @param lst output stream
+	 * @return ByteArrayOutputStream (lst)
+	 *
+	 * @throws IOException error write.
+	 */
+	public static ByteArrayOutputStream uint32ToBin(final long i, final ByteArrayOutputStream lst) throws
+			IOException
+	{
+		// для отрицательного значения сбрасывается знаковый бит и выставляется бит 31
+		long local = i;
+		if (i < 0)
+		{
+			local = (i & Long.MAX_VALUE) | (1L << (Integer.SIZE - 1));
+		}
+		while (local > 0)
+		{
+			int b = 0;
+			if (local > Byte.MAX_VALUE)
+			{
+				b = Byte.MIN_VALUE;
+			}
+			byte a = (byte) local;
+			a = (byte) ((a & Byte.MAX_VALUE) | b);
+			byte f[] =
+					new byte[]
+							{
+									a
+							};
+
+			lst.write(f);
+			local >>= Byte.SIZE - 1;
+		}
+
+		return lst;
+	}
+}

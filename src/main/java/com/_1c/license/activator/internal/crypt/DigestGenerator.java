@@ -1,0 +1,39 @@
+package com._1c.license.activator.internal.crypt;
+
+import com._1c.license.activator.crypt.CryptException;
+
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+/**
+ * Генерация дайджеста для указанного массива байт
+ */
+public final class DigestGenerator
+{
+	private DigestGenerator()
+	{
+
+	}
+
+	/**
+	 * Generating digest
+	 *
+	 * @param data data for digest
+	 * @return byte[] digest of the algorithm's length
+	 *
+	 * @throws CryptException error function create digest
+	 */
+	public static byte[] getDigest(final byte[] data) throws CryptException
+	{
+		try
+		{
+			MessageDigest messageDigest = MessageDigest.getInstance(Messages$Messages.占(""));
+			byte[] digest = messageDigest.digest(data);
+			return digest;
+		}
+		catch (NoSuchAlgorithmException e)
+		{
+			throw new CryptException(DigestGenerator$IMessagesList.a.cant_create_digest(), e);
+		}
+	}
+}
