@@ -45,7 +45,7 @@ public final class EncryptChecker {
 
 		try {
 			try {
-				checker.checkProvider();
+				checker.cryptoTest();
 			} catch (KeyAesException exception) {
 				String currentProvider = getProvider(encoder.getAlgorithmCipher());
 				throw new CryptException(EncryptChecker$IMessagesList.messages.invalid_key_aes(

@@ -80,9 +80,9 @@ public final class BinUint32Convertor
 		long local = i;
 		if (i < 0)
 		{
-			local = (i & Long.MAX_VALUE) | (1L << (Integer.SIZE - 1));
+			local = (i & Integer.MAX_VALUE) | (1L << (Integer.SIZE - 1));
 		}
-		while (local > 0)
+		do
 		{
 			int b = 0;
 			if (local > Byte.MAX_VALUE)
@@ -100,6 +100,7 @@ public final class BinUint32Convertor
 			lst.write(f);
 			local >>= Byte.SIZE - 1;
 		}
+		while (local > 0);
 
 		return lst;
 	}
