@@ -35,11 +35,11 @@ class RsaEncryptTest
 				+ BaseEncoding.base16().encode(pub.getPublicExponent().toByteArray()));
 	}
 
-	private static BigInteger withPrivateKey(final int mode, final byte[] data) throws GeneralSecurityException
+	private static byte[] withPrivateKey(final int mode, final byte[] data) throws GeneralSecurityException
 	{
 		final Cipher cipher = Cipher.getInstance("RSA/ECB/NoPadding");
 		cipher.init(mode, pair.getPrivate());
-		return new BigInteger(1, cipher.doFinal(data));
+		return cipher.doFinal(data);
 	}
 
 	@Test
@@ -48,14 +48,14 @@ class RsaEncryptTest
 		for (final String text : new String[] {"first input", "second input"})
 		{
 			final byte[] encoded = rsa.encode(text.getBytes());
-			assertEquals(new BigInteger(1, text.getBytes()), withPrivateKey(Cipher.DECRYPT_MODE, encoded));
+			assertEquals(new BigInteger(1, text.getBytes()), new BigInteger(1, withPrivateKey(Cipher.DECRYPT_MODE, encoded)));
 		}
 	}
 
 	@Test
 	void decodeRecoversWhatPrivateKeyMade() throws GeneralSecurityException
 	{
-		final byte[] signed = withPrivateKey(Cipher.ENCRYPT_MODE, "licence".getBytes()).toByteArray();
+		final byte[] signed = withPrivateKey(Cipher.ENCRYPT_MODE, "licence".getBytes());
 		assertEquals(new BigInteger(1, "licence".getBytes()), new BigInteger(1, rsa.decode(signed)));
 	}
 
