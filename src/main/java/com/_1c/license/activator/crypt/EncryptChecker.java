@@ -1,5 +1,8 @@
 package com._1c.license.activator.crypt;
 
+import com._1c.g5.i18n.DefaultString;
+import com._1c.g5.i18n.Localizable;
+import com._1c.g5.i18n.LocalizableFactory;
 import com._1c.license.activator.internal.crypt.Aes256cbcEncrypt;
 import com._1c.license.activator.internal.crypt.CryptoProviderChecker;
 import com._1c.license.activator.internal.crypt.ICryptEncoder;
@@ -48,19 +51,19 @@ public final class EncryptChecker {
 				checker.cryptoTest();
 			} catch (KeyAesException exception) {
 				String currentProvider = getProvider(encoder.getAlgorithmCipher());
-				throw new CryptException(EncryptChecker$IMessagesList.messages.invalid_key_aes(
-						EncryptChecker$IMessagesList.messages.example_jce(), currentProvider), exception);
+				throw new CryptException(IMessagesList.messages.invalid_key_aes(
+						IMessagesList.messages.example_jce(), currentProvider), exception);
 			} catch (KeyRsaException exception) {
 				String currentProvider = getProvider(encoder.getAlgorithmCipher());
-				throw new CryptException(EncryptChecker$IMessagesList.messages.invalid_key_rsa(
-						EncryptChecker$IMessagesList.messages.example_jce(), currentProvider), exception);
+				throw new CryptException(IMessagesList.messages.invalid_key_rsa(
+						IMessagesList.messages.example_jce(), currentProvider), exception);
 			}
 		} catch (NoSuchAlgorithmException exception) {
-			throw new CryptException(EncryptChecker$IMessagesList.messages.no_such_algorithm(encoder.getAlgorithmCipher(),
-					EncryptChecker$IMessagesList.messages.example_jce()), exception);
+			throw new CryptException(IMessagesList.messages.no_such_algorithm(encoder.getAlgorithmCipher(),
+					IMessagesList.messages.example_jce()), exception);
 		} catch (NoSuchPaddingException exception) {
-			throw new CryptException(EncryptChecker$IMessagesList.messages.no_such_padding(encoder.getAlgorithmCipher(),
-					EncryptChecker$IMessagesList.messages.example_jce()), exception);
+			throw new CryptException(IMessagesList.messages.no_such_padding(encoder.getAlgorithmCipher(),
+					IMessagesList.messages.example_jce()), exception);
 		}
 	}
 
@@ -73,4 +76,28 @@ public final class EncryptChecker {
 		return builder.toString();
 	}
 
+	/**
+	 * Сообщения для {@link EncryptChecker}
+	 */
+	@Localizable
+	interface IMessagesList {
+
+		IMessagesList messages = (IMessagesList) LocalizableFactory.create(IMessagesList.class);
+
+		@DefaultString("This key is not supported by this crypto provider. You must install the crypto provider that supports the AES 256 CBC mode encryption with PKCS5Padding {0}. Currently used crypto provider: {1}")
+		String invalid_key_aes(String example_jce, String provider);
+
+		@DefaultString("This key is not supported by this crypto provider. You must install the crypto provider that supports the algorithm RSA ECB mode encryption with NoPadding {0}. Currently used crypto provider: {1}")
+		String invalid_key_rsa(String example_jce, String provider);
+
+		@DefaultString("Not Found algorithm {0} according to the crypto provider. You must install the crypto provider that supports the algorithm {1}")
+		String no_such_algorithm(String algorithmCipher, String example_jce);
+
+		@DefaultString("Not Found encryption mode {0} according to the crypto provider. You must install the crypto provider that supports this encryption mode {1}")
+		String no_such_padding(String algorithmCipher, String example_jce);
+
+		@DefaultString("(eg Unlimited Strength Java(TM) Cryptography Extension (JCE) Policy Files for the Java(TM) Platform, Standard Edition (Java SE) Runtime Environment 7)")
+		String example_jce();
+
+	}
 }

@@ -40,7 +40,7 @@ public final class Aes256cbcEncrypt implements ICryptEncoder
 		try
 		{
 			if (data.length >= MAX_ENC_SZ)
-				throw new com._1c.license.activator.crypt.CryptException(Messages$IMessagesList.a.short_buff());
+				throw new com._1c.license.activator.crypt.CryptException(Messages.IMessagesList.messages.short_buff());
 
 			final Cipher cipher = createCipher(this.keyMaterial, Cipher.DECRYPT_MODE);
 
@@ -54,7 +54,7 @@ public final class Aes256cbcEncrypt implements ICryptEncoder
 			// the last byte of the tail block holds the number of padding bytes
 			final int padLen = 0xff & tail[bs - 1];
 			if (padLen > bs || padLen < 0)
-				throw new com._1c.license.activator.crypt.CryptException(Messages$IMessagesList.a.cant_encode_tail_is_not_correct());
+				throw new com._1c.license.activator.crypt.CryptException(Messages.IMessagesList.messages.cant_encode_tail_is_not_correct());
 
 			final byte[] trim = new byte[len + bs - padLen];
 			for (int i = 0; i < len; i++)
@@ -67,11 +67,11 @@ public final class Aes256cbcEncrypt implements ICryptEncoder
 		catch (InvalidKeyException | NoSuchAlgorithmException | NoSuchPaddingException
 				| InvalidAlgorithmParameterException e)
 		{
-			throw new com._1c.license.activator.crypt.CryptException(Messages$IMessagesList.a.cant_decode(), e);
+			throw new com._1c.license.activator.crypt.CryptException(Messages.IMessagesList.messages.cant_decode(), e);
 		}
 		catch (ShortBufferException e)
 		{
-			throw new com._1c.license.activator.crypt.CryptException(Messages$IMessagesList.a.short_buff(), e);
+			throw new com._1c.license.activator.crypt.CryptException(Messages.IMessagesList.messages.short_buff(), e);
 		}
 	}
 
@@ -109,11 +109,11 @@ public final class Aes256cbcEncrypt implements ICryptEncoder
 		}
 		catch (NoSuchAlgorithmException | NoSuchPaddingException | InvalidKeyException | InvalidAlgorithmParameterException e)
 		{
-			throw new com._1c.license.activator.crypt.CryptException(Messages$IMessagesList.a.cant_encode(), e);
+			throw new com._1c.license.activator.crypt.CryptException(Messages.IMessagesList.messages.cant_encode(), e);
 		}
 		catch (ShortBufferException e)
 		{
-			throw new com._1c.license.activator.crypt.CryptException(Messages$IMessagesList.a.short_buff(), e);
+			throw new com._1c.license.activator.crypt.CryptException(Messages.IMessagesList.messages.short_buff(), e);
 		}
 	}
 

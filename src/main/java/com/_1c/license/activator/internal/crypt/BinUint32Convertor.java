@@ -40,12 +40,12 @@ public final class BinUint32Convertor
 		{
 			if (bs.length == p)
 			{
-				throw new CryptException(Messages$IMessagesList.a.ids_bad_file_format());
+				throw new CryptException(Messages.IMessagesList.messages.ids_bad_file_format());
 			}
 
 			if (i >= Integer.SIZE)
 			{
-				throw new CryptException(Messages$IMessagesList.a.ids_bad_file_format());
+				throw new CryptException(Messages.IMessagesList.messages.ids_bad_file_format());
 			}
 
 			c = bs[p];

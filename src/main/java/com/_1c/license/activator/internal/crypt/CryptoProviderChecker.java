@@ -1,5 +1,8 @@
 package com._1c.license.activator.internal.crypt;
 
+import com._1c.g5.i18n.DefaultString;
+import com._1c.g5.i18n.Localizable;
+import com._1c.g5.i18n.LocalizableFactory;
 import com.google.common.io.BaseEncoding;
 
 import java.lang.invoke.CallSite;
@@ -76,7 +79,7 @@ public class CryptoProviderChecker {
 				try {
 					initCipherWithIv(cipher, Cipher.ENCRYPT_MODE, key, params);
 				} catch (InvalidKeyException | InvalidAlgorithmParameterException e) {
-					throw new KeyAesException(CryptoProviderChecker$IMessagesList.messages.invalid_key(), e);
+					throw new KeyAesException(IMessagesList.messages.invalid_key(), e);
 				}
 				break;
 			case 0:
@@ -88,7 +91,7 @@ public class CryptoProviderChecker {
 					PublicKey pub = generatePublic(keyFactory, keySpec);
 					initCipher(cipher, Cipher.ENCRYPT_MODE, pub);
 				} catch (InvalidKeyException | InvalidKeySpecException e) {
-					throw new KeyRsaException(CryptoProviderChecker$IMessagesList.messages.invalid_key(), e);
+					throw new KeyRsaException(IMessagesList.messages.invalid_key(), e);
 				}
 
 				break;
@@ -569,5 +572,17 @@ public class CryptoProviderChecker {
 				throws T {
 			throw (T) error;
 		}
+	}
+
+	/**
+	 * Сообщения для {@link CryptoProviderChecker}
+	 */
+	@Localizable
+	interface IMessagesList {
+		IMessagesList messages = (IMessagesList) LocalizableFactory.create(IMessagesList.class);
+
+		@DefaultString("Invalid key.")
+		public String invalid_key();
+
 	}
 }

@@ -1,5 +1,8 @@
 package com._1c.license.activator.internal.crypt;
 
+import com._1c.g5.i18n.DefaultString;
+import com._1c.g5.i18n.Localizable;
+import com._1c.g5.i18n.LocalizableFactory;
 import com._1c.license.activator.crypt.CryptException;
 
 import java.security.MessageDigest;
@@ -33,7 +36,19 @@ public final class DigestGenerator
 		}
 		catch (NoSuchAlgorithmException e)
 		{
-			throw new CryptException(DigestGenerator$IMessagesList.a.cant_create_digest(), e);
+			throw new CryptException(IMessagesList.messages.cant_create_digest(), e);
 		}
+	}
+
+	/**
+	 * Сообщения для {@link DigestGenerator}
+	 */
+	@Localizable
+	interface IMessagesList
+	{
+		@DefaultString("Cannot create digest.")
+		String cant_create_digest();
+
+		IMessagesList messages = (IMessagesList) LocalizableFactory.create(IMessagesList.class); //$NON-NLS-1$
 	}
 }

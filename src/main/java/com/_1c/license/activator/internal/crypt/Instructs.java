@@ -31,7 +31,7 @@ public final class Instructs
 		}
 		catch (IllegalArgumentException e)
 		{
-			throw new CryptException(Messages$IMessagesList.a.ids_bad_file_format(), e);
+			throw new CryptException(Messages.IMessagesList.messages.ids_bad_file_format(), e);
 		}
 		this.parts = list.toArray(new byte[0][]);
 		this.keyPart = part(0);
@@ -76,7 +76,7 @@ public final class Instructs
 	private byte[] part(final int index) throws CryptException
 	{
 		if (index >= parts.length)
-			throw new CryptException(Messages$IMessagesList.a.ids_bad_file_format());
+			throw new CryptException(Messages.IMessagesList.messages.ids_bad_file_format());
 		return parts[index];
 	}
 

@@ -26,13 +26,13 @@ public final class RsaEncrypt implements ICryptEncoder
 	@Override
 	public byte[] encode(final byte[] src) throws CryptException
 	{
-		return run(Cipher.ENCRYPT_MODE, src, Messages$IMessagesList.a.cant_encode());
+		return run(Cipher.ENCRYPT_MODE, src, Messages.IMessagesList.messages.cant_encode());
 	}
 
 	@Override
 	public byte[] decode(final byte[] src) throws CryptException
 	{
-		return run(Cipher.DECRYPT_MODE, src, Messages$IMessagesList.a.cant_decode());
+		return run(Cipher.DECRYPT_MODE, src, Messages.IMessagesList.messages.cant_decode());
 	}
 
 	@Override

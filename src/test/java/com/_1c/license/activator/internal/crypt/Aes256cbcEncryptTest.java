@@ -31,7 +31,7 @@ class Aes256cbcEncryptTest
 	@Test
 	void badOrMissingPartIsBadFormat()
 	{
-		final String expected = Messages$IMessagesList.a.ids_bad_file_format();
+		final String expected = Messages.IMessagesList.messages.ids_bad_file_format();
 		assertEquals(expected, encodeError(hex(32) + "\nzz"));
 		assertEquals(expected, encodeError(hex(32)));
 	}
@@ -39,7 +39,7 @@ class Aes256cbcEncryptTest
 	@Test
 	void decodeOfTooMuchDataIsShortBuffer()
 	{
-		assertEquals(Messages$IMessagesList.a.short_buff(), assertThrows(CryptException.class,
+		assertEquals(Messages.IMessagesList.messages.short_buff(), assertThrows(CryptException.class,
 				() -> new Aes256cbcEncrypt(hex(32) + "\n" + hex(16)).decode(new byte[1024 * 12])).getMessage());
 	}
 }

@@ -41,7 +41,7 @@ class BinUint32ConvertorTest
 	@Test
 	void badFormat()
 	{
-		final String expected = Messages$IMessagesList.a.ids_bad_file_format();
+		final String expected = Messages.IMessagesList.messages.ids_bad_file_format();
 		// the high bit says that more follows, but the input ends
 		assertEquals(expected, assertThrows(CryptException.class,
 				() -> BinUint32Convertor.binToUint32(new byte[] {(byte) 0x80})).getMessage());

@@ -12,7 +12,7 @@ class DeserializerTest
 	@Test
 	void permitWithoutPermissionsPartIsBadFormat()
 	{
-		assertEquals(Messages$IMessagesList.a.ids_bad_file_format(), assertThrows(CryptException.class,
+		assertEquals(Messages.IMessagesList.messages.ids_bad_file_format(), assertThrows(CryptException.class,
 				() -> new Deserializer().deserializeLicensePermit(null, "0102\nefbbbf7b7d")).getMessage());
 	}
 }

@@ -62,11 +62,11 @@ class RsaEncryptTest
 	@Test
 	void badKeyMaterial()
 	{
-		assertEquals(Messages$IMessagesList.a.ids_bad_file_format(),
+		assertEquals(Messages.IMessagesList.messages.ids_bad_file_format(),
 				assertThrows(CryptException.class, () -> new RsaEncrypt("not hex\n03").encode(new byte[1])).getMessage());
 		// a modulus too small for an RSA key
 		final CryptException e = assertThrows(CryptException.class, () -> new RsaEncrypt("05\n03").decode(new byte[1]));
-		assertEquals(Messages$IMessagesList.a.cant_decode(), e.getMessage());
+		assertEquals(Messages.IMessagesList.messages.cant_decode(), e.getMessage());
 		assertInstanceOf(GeneralSecurityException.class, e.getCause());
 	}
 }
