@@ -67,7 +67,7 @@ public final class Deserializer {
 
                        stream
 
-                       , charsetOfAlt(
+                       , charsetOf(
 
                               KeyRsaException$Instructs.爠("")
 
@@ -75,7 +75,7 @@ public final class Deserializer {
 
                 )) {
                     try (IListInStream list = new TextListInStream(reader)) {
-                        Date time = parseDate(dateFormat, formatLongSecond(
+                        Date time = parseDate(dateFormat, formatLong(
                                 list.getLong()));
                         list.getInt();// значение не используется
                         String pin = list.getString();
@@ -154,7 +154,7 @@ public final class Deserializer {
 
                     stream
 
-                    , charsetOfSecond(
+                    , charsetOf(
 
                                 KeyAesException$DigestGenerator$IMessagesList.쵆("")
 
@@ -192,14 +192,14 @@ public final class Deserializer {
 
                        stream
 
-                       , charsetOfThird(
+                       , charsetOf(
 
                               KeyAesException$DigestGenerator$IMessagesList.쵆("")
 
                        )
 
                 ))) {
-                    Date time = parseDateAlt(dateFormat, formatLongAlt(
+                    Date time = parseDate(dateFormat, formatLong(
                             list.getLong()));
                     list.getInt();// значение не используется
                     String pin = list.getString();
@@ -234,7 +234,7 @@ public final class Deserializer {
         String code = list.getString();
         String descr = list.getString();
         String serNumber = list.getString();
-        Date releaseDate = parseDateSecond(dateFormat, formatLongSecond(
+        Date releaseDate = parseDate(dateFormat, formatLong(
                 list.getLong()));
 
         return new BoxInfo.Builder()
@@ -278,7 +278,7 @@ public final class Deserializer {
      * @return информация о заказчике
      */
     private static CustomerInfo readCustomerInfo(IListInStream list) {
-        CustomerInfo result = new CustomerInfo.Builder()
+        return new CustomerInfo.Builder()
                 .firstName(list.getString())
                 .middleName(list.getString())
                 .lastName(list.getString())
@@ -294,18 +294,17 @@ public final class Deserializer {
                 .building(list.getString())
                 .room(list.getString())
                 .build();
-        return result;
     }
 
     private void skipPrologue(InputStream stream) throws IOException {
-        skipTwo(stream, 2L);
+        skip(stream, 2L);
 
         skipSeparator(stream);
     }
 
     private static void skipSeparator(InputStream stream) throws IOException {
 
-        skipThree(stream, 3L);
+        skip(stream, 3L);
     }
 
     private static Date parseDate(SimpleDateFormat fmt, String date) throws ParseException {
@@ -331,12 +330,12 @@ public final class Deserializer {
     /**
      * Извлекает из разобранного представления ЭЦП
      *
-     * @param instrs разобранное представление
+     * @param instructs разобранное представление
      * @return ЭЦП представления
      */
-    private static byte[] instructsSignature(Instructs instrs) {
+    private static byte[] instructsSignature(Instructs instructs) {
         
-            return instrs.signature();
+            return instructs.signature();
                 
     }
     
@@ -362,7 +361,7 @@ public final class Deserializer {
     }
     
     
-    private static Charset charsetOfAlt(String encoding) {
+    private static Charset charsetOf(String encoding) {
         
         return Charset.forName(encoding);
                 
@@ -383,56 +382,14 @@ public final class Deserializer {
     }
     
     
-    private static Charset charsetOfSecond(String encoding) {
-        
-        return Charset.forName(encoding);
-                
-    }
-    
-    
-    private static Date parseDateAlt(SimpleDateFormat fmt, String date) throws ParseException {
-        
-        return fmt.parse(date);
-                
-    }    
-    
-    
-    private static String formatLongAlt(long date) {
+    private static String formatLong(long date) {
         
         return Long.toString(date);
                 
     }
     
     
-    private static Charset charsetOfThird(String encoding) {
-        
-        return Charset.forName(encoding);
-                
-    }
-    
-    
-    private static long skipTwo(InputStream stream, long n) throws IOException {
-        
-        return stream.skip(n);
-                
-    }
-    
-    
-    private static Date parseDateSecond(SimpleDateFormat fmt, String date) throws ParseException {
-        
-        return fmt.parse(date);
-                
-    }
-    
-    
-    private static String formatLongSecond(long date) {
-        
-        return Long.toString(date);
-                
-    }
-    
-    
-    private static long skipThree(InputStream stream, long n) throws IOException {
+    private static long skip(InputStream stream, long n) throws IOException {
         
         return stream.skip(n);
                 
