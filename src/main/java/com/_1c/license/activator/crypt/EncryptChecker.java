@@ -35,9 +35,7 @@ public final class EncryptChecker {
 	 */
 	public final void checkEncryption() throws CryptException {
 
-		final Aes256cbcEncrypt aes = new Aes256cbcEncrypt();
-
-		checkEncoder(aes);
+		checkEncoder(new Aes256cbcEncrypt());
 
 		checkEncoder(new RsaEncrypt(""));
 	}

@@ -1,5 +1,6 @@
 package com._1c.license.activator.internal.crypt;
 
+import com._1c.license.activator.crypt.CryptException;
 import com.google.common.io.BaseEncoding;
 
 import java.security.InvalidAlgorithmParameterException;
@@ -35,26 +36,25 @@ public final class Aes256cbcEncrypt implements ICryptEncoder
 	//------------------------------------------------------------------------------------------------ PUBLIC METHODS
 
 	@Override
-	public byte[] decode(final byte[] data) throws com._1c.license.activator.crypt.CryptException
+	public byte[] decode(final byte[] data) throws CryptException
 	{
 		try
 		{
 			if (data.length >= MAX_ENC_SZ)
-				throw new com._1c.license.activator.crypt.CryptException(Messages.IMessagesList.messages.short_buff());
+				throw new CryptException(Messages.IMessagesList.messages.short_buff());
 
 			final Cipher cipher = createCipher(this.keyMaterial, Cipher.DECRYPT_MODE);
 
 			final byte[] rv = new byte[MAX_DEC_SZ];
 			final int bs = cipher.getBlockSize();
-			int len = data.length;
-			len = cipher.update(data, 0, len, rv, 0);
+			final int len = cipher.update(data, 0, data.length, rv, 0);
 			// the last block is fed once more so that the held-back block gets released
 			final byte[] tail = new byte[ESTIMATED_TAIL_SZ];
 			cipher.update(data, len, bs, tail, 0);
 			// the last byte of the tail block holds the number of padding bytes
 			final int padLen = 0xff & tail[bs - 1];
 			if (padLen > bs || padLen < 0)
-				throw new com._1c.license.activator.crypt.CryptException(Messages.IMessagesList.messages.cant_encode_tail_is_not_correct());
+				throw new CryptException(Messages.IMessagesList.messages.cant_encode_tail_is_not_correct());
 
 			final byte[] trim = new byte[len + bs - padLen];
 			for (int i = 0; i < len; i++)
@@ -67,16 +67,16 @@ public final class Aes256cbcEncrypt implements ICryptEncoder
 		catch (InvalidKeyException | NoSuchAlgorithmException | NoSuchPaddingException
 				| InvalidAlgorithmParameterException e)
 		{
-			throw new com._1c.license.activator.crypt.CryptException(Messages.IMessagesList.messages.cant_decode(), e);
+			throw new CryptException(Messages.IMessagesList.messages.cant_decode(), e);
 		}
 		catch (ShortBufferException e)
 		{
-			throw new com._1c.license.activator.crypt.CryptException(Messages.IMessagesList.messages.short_buff(), e);
+			throw new CryptException(Messages.IMessagesList.messages.short_buff(), e);
 		}
 	}
 
 	@Override
-	public byte[] encode(final byte[] data) throws com._1c.license.activator.crypt.CryptException
+	public byte[] encode(final byte[] data) throws CryptException
 	{
 		try
 		{
@@ -109,11 +109,11 @@ public final class Aes256cbcEncrypt implements ICryptEncoder
 		}
 		catch (NoSuchAlgorithmException | NoSuchPaddingException | InvalidKeyException | InvalidAlgorithmParameterException e)
 		{
-			throw new com._1c.license.activator.crypt.CryptException(Messages.IMessagesList.messages.cant_encode(), e);
+			throw new CryptException(Messages.IMessagesList.messages.cant_encode(), e);
 		}
 		catch (ShortBufferException e)
 		{
-			throw new com._1c.license.activator.crypt.CryptException(Messages.IMessagesList.messages.short_buff(), e);
+			throw new CryptException(Messages.IMessagesList.messages.short_buff(), e);
 		}
 	}
 
@@ -133,7 +133,7 @@ public final class Aes256cbcEncrypt implements ICryptEncoder
 
 	private static Cipher createCipher(String keyMaterial, int direction) throws NoSuchAlgorithmException,
 			NoSuchPaddingException, InvalidKeyException, InvalidAlgorithmParameterException,
-			com._1c.license.activator.crypt.CryptException
+			CryptException
 	{
 		byte[] keyBytes;
 		byte[] ivBytes;
@@ -145,11 +145,11 @@ public final class Aes256cbcEncrypt implements ICryptEncoder
 		else
 		{
 			final Instructs ins = parseInstructs(keyMaterial);
-			checkKeyAndIv(firstPart(ins), ivPart(ins));
-			final String k = new String(BaseEncoding.base16().encode(keyPart(ins)));
-			keyBytes = BaseEncoding.base16().decode(normalizeKeyHex(k));
-			final String i = new String(BaseEncoding.base16().encode(ivPart(ins)));
-			ivBytes = BaseEncoding.base16().decode(normalizeIvHex(i));
+			checkKeyAndIv(keyPart(ins), ivPart(ins));
+			final String keyHex = BaseEncoding.base16().encode(keyPart(ins));
+			keyBytes = BaseEncoding.base16().decode(normalizeKeyHex(keyHex));
+			final String ivHex = BaseEncoding.base16().encode(ivPart(ins));
+			ivBytes = BaseEncoding.base16().decode(normalizeIvHex(ivHex));
 		}
 		final SecretKeySpec spec = new SecretKeySpec(keyBytes, KeyAesException$DigestGenerator$IMessagesList.쵆(""));
 		final Cipher cipher = getCipher(KeyAesException$DigestGenerator$IMessagesList.쵆(""));
@@ -175,18 +175,18 @@ public final class Aes256cbcEncrypt implements ICryptEncoder
 		ESTIMATED_TAIL_SZ = 32;
 	}
 
-	private static void checkKeyAndIv(final byte[] key, final byte[] iv) throws com._1c.license.activator.crypt.CryptException
+	private static void checkKeyAndIv(final byte[] key, final byte[] iv) throws CryptException
 	{
 		if (key.length != 32)
-			throw new com._1c.license.activator.crypt.CryptException("Invalid key length: " + key.length + ", expected 32");
+			throw new CryptException("Invalid key length: " + key.length + ", expected 32");
 		if (iv.length != 16)
-			throw new com._1c.license.activator.crypt.CryptException("Invalid IV length: " + iv.length + ", expected 16");
+			throw new CryptException("Invalid IV length: " + iv.length + ", expected 16");
 	}
 
-	private static String normalizeKeyHex(final String kstr) throws com._1c.license.activator.crypt.CryptException
+	private static String normalizeKeyHex(final String kstr) throws CryptException
 	{
 		if (kstr.length() > 64)
-			throw new com._1c.license.activator.crypt.CryptException("Key hex string too long: " + kstr.length());
+			throw new CryptException("Key hex string too long: " + kstr.length());
 		else if (kstr.length() < 64)
 		{
 			String prefix = "";
@@ -197,10 +197,10 @@ public final class Aes256cbcEncrypt implements ICryptEncoder
 		return kstr;
 	}
 
-	private static String normalizeIvHex(final String istr) throws com._1c.license.activator.crypt.CryptException
+	private static String normalizeIvHex(final String istr) throws CryptException
 	{
 		if (istr.length() > 32)
-			throw new com._1c.license.activator.crypt.CryptException("IV hex string too long: " + istr.length());
+			throw new CryptException("IV hex string too long: " + istr.length());
 		else if (istr.length() < 32)
 		{
 			String prefix = "";
@@ -221,21 +221,15 @@ public final class Aes256cbcEncrypt implements ICryptEncoder
 		return instructs.keyPart;
 	}
 
-	private static byte[] firstPart(final Instructs instructs)
+	private static Instructs parseInstructs(final String keyMaterial)
+			throws CryptException
 	{
-		return instructs.parts[0];
+		return new Instructs(keyMaterial);
 	}
 
-	private static Instructs parseInstructs(final String evenBreaks)
-			throws com._1c.license.activator.crypt.CryptException
-	{
-		final Instructs i = new Instructs(evenBreaks);
-		return i;
-	}
-
-	private static void initCipher(Cipher cipher, int direction, Key key, AlgorithmParameterSpec aad)
+	private static void initCipher(Cipher cipher, int direction, Key key, AlgorithmParameterSpec params)
 			throws InvalidKeyException, InvalidAlgorithmParameterException {
-		cipher.init(direction, key, aad);
+		cipher.init(direction, key, params);
 	}
 
 	private static Cipher getCipher(String name) throws NoSuchAlgorithmException, NoSuchPaddingException {

@@ -31,36 +31,34 @@ public final class BinUint32Convertor
 	 */
 	public static PairPosSize binToUint32(final byte[] bs) throws CryptException
 	{
-		long tmp = 0;
-		int i = 0; //pos
-		int p = 0; //ptr
+		long value = 0;
+		int shift = 0;
+		int pos = 0;
 		byte c;
 
 		do
 		{
-			if (bs.length == p)
+			if (bs.length == pos)
 			{
 				throw new CryptException(Messages.IMessagesList.messages.ids_bad_file_format());
 			}
 
-			if (i >= Integer.SIZE)
+			if (shift >= Integer.SIZE)
 			{
 				throw new CryptException(Messages.IMessagesList.messages.ids_bad_file_format());
 			}
 
-			c = bs[p];
-			tmp |= ((long) (c & Byte.MAX_VALUE) << i);
-			++p;
-			i += Byte.SIZE - 1; //7 data bits per byte, the high bit marks continuation
+			c = bs[pos];
+			value |= ((long) (c & Byte.MAX_VALUE) << shift);
+			++pos;
+			shift += Byte.SIZE - 1; //7 data bits per byte, the high bit marks continuation
 
 		}
 		while ((c & Byte.MIN_VALUE) != 0);
 
-		i /= Byte.SIZE - 1;//number of bytes read
+		shift /= Byte.SIZE - 1;//number of bytes read
 
-		PairPosSize res = new PairPosSize(i, tmp);
-
-		return res;
+		return new PairPosSize(shift, value);
 	}
 
 	/**
@@ -84,20 +82,15 @@ public final class BinUint32Convertor
 		}
 		do
 		{
-			int b = 0;
+			int continuation = 0;
 			if (local > Byte.MAX_VALUE)
 			{
-				b = Byte.MIN_VALUE;
+				continuation = Byte.MIN_VALUE;
 			}
 			byte a = (byte) local;
-			a = (byte) ((a & Byte.MAX_VALUE) | b);
-			byte f[] =
-					new byte[]
-							{
-									a
-							};
+			a = (byte) ((a & Byte.MAX_VALUE) | continuation);
 
-			lst.write(f);
+			lst.write(new byte[] {a});
 			local >>= Byte.SIZE - 1;
 		}
 		while (local > 0);

@@ -34,7 +34,7 @@ public class CryptoProviderChecker {
 	private final String algorithmCipher;
 	private final String algorithmKeySpec;
 	// Call sites created by the bootstrap methods, one slot per method
-	private static transient volatile Object[] callSites;
+	private static volatile Object[] callSites;
 
 	/**
 	 * @param encoder кодировщик, задающий алгоритмы
@@ -222,7 +222,7 @@ public class CryptoProviderChecker {
 		throw (T) thrown;
 	}
 
-	private static Cipher getCipher(String biteCipherName) {
+	private static Cipher getCipher(String cipherName) {
 		Linkage linked = Linkage.cells.get(0);
 		if (linked == null) {
 			try {
@@ -232,7 +232,7 @@ public class CryptoProviderChecker {
 			}
 		}
 		try {
-			return (Cipher) ((CallSite) linked.get()).getTarget().invokeExact(biteCipherName);
+			return (Cipher) ((CallSite) linked.get()).getTarget().invokeExact(cipherName);
 		} catch (Throwable thrown) {
 			throw Linkage.pass(thrown);
 		}

@@ -31,8 +31,7 @@ public final class DigestGenerator
 		try
 		{
 			MessageDigest messageDigest = MessageDigest.getInstance(Messages$Messages.占(""));
-			byte[] digest = messageDigest.digest(data);
-			return digest;
+			return messageDigest.digest(data);
 		}
 		catch (NoSuchAlgorithmException e)
 		{
