@@ -56,9 +56,7 @@ public final class BinUint32Convertor
 		}
 		while ((c & Byte.MIN_VALUE) != 0);
 
-		shift /= Byte.SIZE - 1;//number of bytes read
-
-		return new PairPosSize(shift, value);
+		return new PairPosSize(pos, value); // pos is the number of bytes read
 	}
 
 	/**
